@@ -71,7 +71,6 @@ public class SkeletonFormPage extends FormPage implements
 		form.setText(RootfsUIMessages.RootfsEditor_SkeletonEditorPage_title);
 		form.getBody().setLayout(new GridLayout());
 		createSkeletonSection(form, toolkit);
-		refresh();
 	}
 
 	protected void createSkeletonSection(Composite parent, FormToolkit toolkit) {
